@@ -40,23 +40,28 @@ public class WeatherServer {
         }
         String name = query.get("q");
         String[] place = null;
+        double lat = 0;
+        double lon = 0;
         String body;
         int status = 200;
         try {
-            // The table city named by q, else the one nearest lat and lon.
-            double best = Double.MAX_VALUE;
-            for (String city : CITIES) {
-                String[] fields = city.split(":");
-                double distance = name != null ? (fields[0].equalsIgnoreCase(name.trim()) ? 0 : best)
-                        : Math.hypot(Double.parseDouble(fields[1]) - Double.parseDouble(query.get("lat")),
-                        Double.parseDouble(fields[2]) - Double.parseDouble(query.get("lon")));
-                if (distance < best) {
-                    best = distance;
-                    place = fields;
-                }
+            if (name == null) {
+                lat = Double.parseDouble(query.get("lat"));
+                lon = Double.parseDouble(query.get("lon"));
             }
         } catch (RuntimeException e) {
             status = 400;
+        }
+        // The table city named by q, else the one nearest lat and lon.
+        double best = Double.MAX_VALUE;
+        for (String city : CITIES) {
+            String[] fields = city.split(":");
+            double distance = name != null ? (fields[0].equalsIgnoreCase(name.trim()) ? 0 : best)
+                    : Math.hypot(Double.parseDouble(fields[1]) - lat, Double.parseDouble(fields[2]) - lon);
+            if (distance < best) {
+                best = distance;
+                place = fields;
+            }
         }
         if (!query.containsKey("appid")) {
             status = 401;
@@ -67,11 +72,14 @@ public class WeatherServer {
             status = 404;
             body = "{\"cod\":\"404\",\"message\":\"city not found\"}";
         } else {
-            double lat = Double.parseDouble(name == null ? query.get("lat") : place[1]);
-            double lon = Double.parseDouble(name == null ? query.get("lon") : place[2]);
+            if (name != null) {
+                lat = Double.parseDouble(place[1]);
+                lon = Double.parseDouble(place[2]);
+            }
             long now = System.currentTimeMillis() / 1000;
-            body = "{\"name\":\"" + place[0] + "\"," + weather(lat, lon, now) + "}";
-            if (exchange.getRequestURI().getPath().endsWith("/forecast")) {
+            if (exchange.getRequestURI().getPath().endsWith("/weather")) {
+                body = "{\"name\":\"" + place[0] + "\"," + weather(lat, lon, now) + "}";
+            } else {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 body = "{\"list\":[";
