@@ -34,24 +34,15 @@ public class WeatherServer {
 
     private static void answer(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : URLDecoder.decode(raw == null ? "" : raw, StandardCharsets.UTF_8).split("&")) {
+        for (String pair : URLDecoder.decode(exchange.getRequestURI().getRawQuery(), StandardCharsets.UTF_8).split("&")) {
             query.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
         }
         String name = query.get("q");
         String[] place = null;
-        double lat = 0;
-        double lon = 0;
+        double lat = name == null ? Double.parseDouble(query.get("lat")) : 0;
+        double lon = name == null ? Double.parseDouble(query.get("lon")) : 0;
         String body;
         int status = 200;
-        try {
-            if (name == null) {
-                lat = Double.parseDouble(query.get("lat"));
-                lon = Double.parseDouble(query.get("lon"));
-            }
-        } catch (RuntimeException e) {
-            status = 400;
-        }
         // The table city named by q, else the one nearest lat and lon.
         double best = Double.MAX_VALUE;
         for (String city : CITIES) {
@@ -63,12 +54,7 @@ public class WeatherServer {
                 place = fields;
             }
         }
-        if (!query.containsKey("appid")) {
-            status = 401;
-            body = "{\"cod\":401,\"message\":\"Invalid API key.\"}";
-        } else if (status == 400) {
-            body = "{\"cod\":\"400\",\"message\":\"wrong latitude or longitude\"}";
-        } else if (place == null) {
+        if (place == null) {
             status = 404;
             body = "{\"cod\":\"404\",\"message\":\"city not found\"}";
         } else {
