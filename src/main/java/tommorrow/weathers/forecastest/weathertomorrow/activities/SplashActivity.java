@@ -49,7 +49,8 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
     private TextView mNoConnectionTextView;
 
     /**
-     * Makes only the first position start a fetch; later fixes only update the saved preferences.
+     * Makes only the first position, or the first after a failed fetch, start a fetch; later fixes
+     * only update the saved preferences.
      */
     private boolean isCurrentLocation = false;
     private boolean isSharedPref = false;
@@ -65,14 +66,20 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
         mProgressBar.setVisibility(View.VISIBLE);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         getInfoFromSharedPref();
-        // With a saved position, no permission request, GPS dialog or location updates happen
-        // here, so the fetch uses only the stored coordinates.
+        // With a saved position, the fetch uses the stored coordinates, location updates only
+        // refresh them and no GPS dialog appears.
+        checkLocationRequeestLocation();
         if (!isSharedPref) {
-            checkLocationRequeestLocation();
             statusCheck();
         }
 
         checkConnection();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(this);
+        super.onDestroy();
     }
 
     private void getInfoFromSharedPref() {
@@ -198,7 +205,7 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 
     /**
      * Two chained requests. MainActivity starts only when both succeed. An unsuccessful response
-     * or a failure leaves this screen showing and does not retry.
+     * leaves this screen showing; after a failure the next position fix fetches again.
      */
     private void getInfos(final double latitude, final double longitude) {
         checkConnection();
@@ -220,7 +227,7 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 
             @Override
             public void onFailure(Call<WeatherByCityName> call, Throwable t) {
-
+                isCurrentLocation = false;
             }
         });
 
@@ -239,7 +246,7 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
 
             @Override
             public void onFailure(Call<Example> call, Throwable t) {
-
+                isCurrentLocation = false;
             }
         });
     }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import tommorrow.weathers.forecastest.weathertomorrow.Constants;
 import tommorrow.weathers.forecastest.weathertomorrow.R;
 import tommorrow.weathers.forecastest.weathertomorrow.db.CitiesDbHelper;
@@ -53,13 +55,16 @@ public class WeatherAppTest {
     private static final List<String> requests = new CopyOnWriteArrayList<>();
     private static MockWebServer server;
     private static int responseCode;
+    /** The path part ("weather" or "forecast") whose next answer breaks off midway. */
+    private static volatile String drop;
     private Application app;
     private SharedPreferences prefs;
     private MainActivity main;
+    private ActivityController<SplashActivity> splash;
 
     /**
      * Answers like the weather API: the city asked for ("Berlin" by position) and three forecast
-     * items, two at noon. Started before the first application makes its repository.
+     * items, two at noon.
      */
     @BeforeClass
     public static void startServer() throws Exception {
@@ -76,7 +81,12 @@ public class WeatherAppTest {
                         ? "{\"list\":[" + item(1797508800L, "17 12", 11.6, 18.4) + "," + item(1797519600L, "17 15", 10, 10)
                         + "," + item(1797595200L, "18 12", 5, 7) + "]}"
                         : "{\"name\":\"" + (city == null ? "Berlin" : city) + "\"," + main(17.5, 0, 0) + "}";
-                return new MockResponse().setResponseCode(responseCode).setBody(body);
+                MockResponse response = new MockResponse().setResponseCode(responseCode).setBody(body);
+                if (drop != null && request.getPath().contains(drop)) {
+                    drop = null;
+                    response.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+                }
+                return response;
             }
         });
         server.start();
@@ -91,14 +101,14 @@ public class WeatherAppTest {
         return "\"main\":{\"temp\":" + temp + ",\"temp_min\":" + min + ",\"temp_max\":" + max + "},\"weather\":[{\"icon\":\"10n\"}]";
     }
 
-    /** Runs the main looper until done, since the answers arrive on OkHttp's thread. */
+    /** Runs the main looper at least once and until done, since the answers arrive on OkHttp's thread. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
+        do {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-        }
+        } while (!done.getAsBoolean());
     }
 
     @Before
@@ -110,10 +120,16 @@ public class WeatherAppTest {
         prefs = app.getSharedPreferences(Constants.MY_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    /** Launches with a saved position and starts the MainActivity the splash opens. */
-    private void launchMain() throws InterruptedException {
+    /** Launches with a saved position and the location permission that saved it. */
+    private ActivityController<SplashActivity> launchSplash() {
+        shadowOf(app).grantPermissions(FINE);
         prefs.edit().putString("lat", "52.52").putString("long", "13.4").apply();
-        Robolectric.setupActivity(SplashActivity.class);
+        return Robolectric.buildActivity(SplashActivity.class).setup();
+    }
+
+    /** Starts the MainActivity the splash opens. */
+    private void launchMain() throws InterruptedException {
+        splash = launchSplash();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -149,13 +165,21 @@ public class WeatherAppTest {
         assertEquals(2, count(R.id.daily_recycler_view));
         assertEquals("Thursday", text(R.id.daily_recycler_view, 0, R.id.daily_week_day_text_view));
         assertEquals("12 /18\u00B0C", text(R.id.daily_recycler_view, 0, R.id.daily_temp_text_view));
+
+        // Later fixes only refresh the saved position, until the finished splash is destroyed.
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(fix(59.91, 10.75));
+        idleUntil(() -> true);
+        assertEquals("59.91 10.75", prefs.getString("lat", "") + " " + prefs.getString("long", ""));
+        assertEquals(2, requests.size());
+        splash.destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
     public void unsuccessfulAnswerLeavesSplashShowing() throws Exception {
         responseCode = 500;
-        prefs.edit().putString("lat", "1.0").putString("long", "2.0").apply();
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        SplashActivity splash = launchSplash().get();
         idleUntil(() -> requests.size() == 1);
         Thread.sleep(200);
         idleUntil(() -> true);
@@ -164,7 +188,21 @@ public class WeatherAppTest {
     }
 
     @Test
-    public void firstFixIsSavedAndFetchedLaterFixesOnlySaved() throws Exception {
+    public void failedWeatherOrForecastIsFetchedAgainOnTheNextFix() throws Exception {
+        for (String part : new String[]{"weather", "forecast"}) {
+            drop = part;
+            SplashActivity splash = launchSplash().get();
+            idleUntil(() -> {
+                splash.onLocationChanged(fix(52.52, 13.4));
+                return shadowOf(app).peekNextStartedActivity() != null;
+            });
+            assertNull(drop);
+            shadowOf(app).clearNextStartedActivities();
+        }
+    }
+
+    @Test
+    public void firstFixIsSavedAndFetched() throws Exception {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertArrayEquals(FINE, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).getNextStartedActivity(); // the permission request's own
@@ -175,13 +213,6 @@ public class WeatherAppTest {
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("48.85", prefs.getString("lat", ""));
         assertTrue(requests.get(0).endsWith("&lat=48.85&lon=2.35"));
-
-        splash.onLocationChanged(fix(59.91, 10.75));
-        Thread.sleep(200);
-        idleUntil(() -> true);
-        assertEquals("59.91", prefs.getString("lat", ""));
-        assertEquals("10.75", prefs.getString("long", ""));
-        assertEquals(2, requests.size());
     }
 
     static Location fix(double latitude, double longitude) {
