@@ -44,9 +44,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mCityTextView = (TextView) findViewById(R.id.city_text_view);
-        mTempTextView = (TextView) findViewById(R.id.current_temp_text_view);
-        mWeatherImageView = (ImageView) findViewById(R.id.weather_image_view);
+        mCityTextView = findViewById(R.id.city_text_view);
+        mTempTextView = findViewById(R.id.current_temp_text_view);
+        mWeatherImageView = findViewById(R.id.weather_image_view);
 
         mHourlyAdapter = new HourlyForacastTempAdapter(this);
         ((RecyclerView) findViewById(R.id.hourly_recycler_view)).setAdapter(mHourlyAdapter);
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
         mCitiesListAdapter.getItemsList(mCitiesDbHelper.getCities());
         ((RecyclerView) findViewById(R.id.cities_recycler_view)).setAdapter(mCitiesListAdapter);
 
-        AutoCompleteTextView searchTextView = (AutoCompleteTextView) findViewById(R.id.search_auto_complete_text_view);
+        AutoCompleteTextView searchTextView = findViewById(R.id.search_auto_complete_text_view);
         searchTextView.setAdapter(new AutoCompleteCustomAdapter(this, R.layout.city_name_item,
                 new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.cities)))));
         searchTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -61,8 +61,8 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        mNoConnectionTextView = (TextView) findViewById(R.id.no_connection_textView);
-        mProgressBar = (ProgressBar) findViewById(R.id.splash_progress_bar);
+        mNoConnectionTextView = findViewById(R.id.no_connection_textView);
+        mProgressBar = findViewById(R.id.splash_progress_bar);
         mProgressBar.setVisibility(View.VISIBLE);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         getInfoFromSharedPref();
@@ -116,9 +116,9 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
     public void showDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
-        Button positiveButton = (Button) dialog.findViewById(R.id.btn_pos);
-        Button negativeButton = (Button) dialog.findViewById(R.id.btn_neg);
-        TextView descriptionTxt = (TextView) dialog.findViewById(R.id.txt_description);
+        Button positiveButton = dialog.findViewById(R.id.btn_pos);
+        Button negativeButton = dialog.findViewById(R.id.btn_neg);
+        TextView descriptionTxt = dialog.findViewById(R.id.txt_description);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

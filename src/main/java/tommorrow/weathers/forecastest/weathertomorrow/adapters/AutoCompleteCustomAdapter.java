@@ -94,7 +94,7 @@ public class AutoCompleteCustomAdapter extends ArrayAdapter<String> {
         } else {
             view = convertView;
         }
-        TextView cityNameTextView = (TextView) view.findViewById(R.id.city_name_item_text_view);
+        TextView cityNameTextView = view.findViewById(R.id.city_name_item_text_view);
         if (cityNameTextView != null) {
             cityNameTextView.setText(item);
         }

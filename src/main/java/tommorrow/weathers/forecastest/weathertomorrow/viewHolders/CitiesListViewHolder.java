@@ -14,7 +14,7 @@ public class CitiesListViewHolder extends RecyclerView.ViewHolder {
 
     public CitiesListViewHolder(View itemView) {
         super(itemView);
-        mCityNameTextView = (TextView) itemView.findViewById(R.id.city_name_text_view);
-        mCityFavImageView = (ImageView) itemView.findViewById(R.id.city_fav_image_view);
+        mCityNameTextView = itemView.findViewById(R.id.city_name_text_view);
+        mCityFavImageView = itemView.findViewById(R.id.city_fav_image_view);
     }
 }

@@ -15,8 +15,8 @@ public class DailyTempListViewHolder extends RecyclerView.ViewHolder {
 
     public DailyTempListViewHolder(View itemView) {
         super(itemView);
-        mDailyWeekDayTextView = (TextView) itemView.findViewById(R.id.daily_week_day_text_view);
-        mDailyTempImageView = (ImageView) itemView.findViewById(R.id.daily_temp_image_view);
-        mDailyTempTextView = (TextView) itemView.findViewById(R.id.daily_temp_text_view);
+        mDailyWeekDayTextView = itemView.findViewById(R.id.daily_week_day_text_view);
+        mDailyTempImageView = itemView.findViewById(R.id.daily_temp_image_view);
+        mDailyTempTextView = itemView.findViewById(R.id.daily_temp_text_view);
     }
 }

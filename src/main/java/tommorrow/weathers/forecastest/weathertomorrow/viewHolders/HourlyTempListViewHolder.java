@@ -15,8 +15,8 @@ public class HourlyTempListViewHolder extends RecyclerView.ViewHolder {
 
     public HourlyTempListViewHolder(View itemView) {
         super(itemView);
-        mTimeTextView = (TextView) itemView.findViewById(R.id.time_text_view);
-        mTempImageView = (ImageView) itemView.findViewById(R.id.temp_image_view);
-        mTempTextView = (TextView) itemView.findViewById(R.id.temp_text_view);
+        mTimeTextView = itemView.findViewById(R.id.time_text_view);
+        mTempImageView = itemView.findViewById(R.id.temp_image_view);
+        mTempTextView = itemView.findViewById(R.id.temp_text_view);
     }
 }
