@@ -96,11 +96,11 @@ public class CitiesListAdapter extends RecyclerView.Adapter<CitiesListViewHolder
 
     public interface IOnMoveFavOnClickListener {
 
-        void deleteCity(CityEntity CityEntity);
+        void deleteCity(CityEntity cityEntity);
     }
 
     public interface IOnSelectFavOnClickListener {
 
-        void selectedCity(CityEntity CityEntity);
+        void selectedCity(CityEntity cityEntity);
     }
 }
