@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
                 mCitiesListAdapter.removeItemFromList(cityEntity);
             }
         });
-        mCitiesListAdapter.getItemsList(mCitiesDbHelper.getCities());
+        mCitiesListAdapter.setItemsList(mCitiesDbHelper.getCities());
         ((RecyclerView) findViewById(R.id.cities_recycler_view)).setAdapter(mCitiesListAdapter);
 
         AutoCompleteTextView searchTextView = findViewById(R.id.search_auto_complete_text_view);

@@ -80,7 +80,7 @@ public class CitiesListAdapter extends RecyclerView.Adapter<CitiesListViewHolder
      * Replaces the whole list. Entries are copied into this adapter's own list, so later changes
      * to the passed list do not show.
      */
-    public void getItemsList(List<CityEntity> list) {
+    public void setItemsList(List<CityEntity> list) {
         mCitiesList.clear();
         mCitiesList.addAll(list);
         notifyDataSetChanged();
