@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
                 getInfosByCityName(cityEntity.getName());
             }
         });
-        mCitiesListAdapter.setiOnMoveFavOnClickListener(new CitiesListAdapter.IOnMoveFavOnClickListener() {
+        mCitiesListAdapter.setiOnRemoveFavOnClickListener(new CitiesListAdapter.IOnRemoveFavOnClickListener() {
             @Override
             public void deleteCity(CityEntity cityEntity) {
                 mCitiesDbHelper.deleteCity(cityEntity);

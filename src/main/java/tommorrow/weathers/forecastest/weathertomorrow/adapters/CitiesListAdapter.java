@@ -22,7 +22,7 @@ public class CitiesListAdapter extends RecyclerView.Adapter<CitiesListViewHolder
 
     private Context mContext;
     private List<CityEntity> mCitiesList;
-    private CitiesListAdapter.IOnMoveFavOnClickListener iOnMoveFavOnClickListener;
+    private CitiesListAdapter.IOnRemoveFavOnClickListener iOnRemoveFavOnClickListener;
     private CitiesListAdapter.IOnSelectFavOnClickListener iOnSelectFavOnClickListener;
 
     public CitiesListAdapter(Context context) {
@@ -53,7 +53,7 @@ public class CitiesListAdapter extends RecyclerView.Adapter<CitiesListViewHolder
         holder.mCityFavImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                iOnMoveFavOnClickListener.deleteCity(cityEntity);
+                iOnRemoveFavOnClickListener.deleteCity(cityEntity);
             }
         });
     }
@@ -86,15 +86,15 @@ public class CitiesListAdapter extends RecyclerView.Adapter<CitiesListViewHolder
         notifyDataSetChanged();
     }
 
-    public void setiOnMoveFavOnClickListener(IOnMoveFavOnClickListener iOnMoveFavOnClickListener) {
-        this.iOnMoveFavOnClickListener = iOnMoveFavOnClickListener;
+    public void setiOnRemoveFavOnClickListener(IOnRemoveFavOnClickListener iOnRemoveFavOnClickListener) {
+        this.iOnRemoveFavOnClickListener = iOnRemoveFavOnClickListener;
     }
 
     public void setiOnSelectFavOnClickListener(IOnSelectFavOnClickListener iOnSelectFavOnClickListener) {
         this.iOnSelectFavOnClickListener = iOnSelectFavOnClickListener;
     }
 
-    public interface IOnMoveFavOnClickListener {
+    public interface IOnRemoveFavOnClickListener {
 
         void deleteCity(CityEntity cityEntity);
     }
