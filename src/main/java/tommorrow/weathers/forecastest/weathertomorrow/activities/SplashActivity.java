@@ -214,10 +214,9 @@ public class SplashActivity extends AppCompatActivity implements LocationListene
             @Override
             public void onResponse(Call<WeatherByCityName> call, Response<WeatherByCityName> response) {
                 if (response.isSuccessful()) {
-                    final WeatherByCityName weatherByCityName = response.body();
                     // Extra keys "parcelable" and "parcelable_example" carry the two results to
                     // MainActivity.
-                    intent.putExtra("parcelable", weatherByCityName);
+                    intent.putExtra("parcelable", response.body());
                     Log.v("TTTT0", "EEEEEEEEEEEEE");
                     getForecastByLoc(latitude, longitude, intent);
 

@@ -34,9 +34,7 @@ public class CitiesListAdapter extends RecyclerView.Adapter<CitiesListViewHolder
     @NonNull
     @Override
     public CitiesListViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(mContext).inflate(R.layout.cities_list_item, parent, false);
-        return new CitiesListViewHolder(v);
+        return new CitiesListViewHolder(LayoutInflater.from(mContext).inflate(R.layout.cities_list_item, parent, false));
     }
 
     @Override

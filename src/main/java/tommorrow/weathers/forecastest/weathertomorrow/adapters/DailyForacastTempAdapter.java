@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import java.text.SimpleDateFormat;
@@ -31,9 +30,7 @@ public class DailyForacastTempAdapter extends RecyclerView.Adapter<DailyTempList
     @NonNull
     @Override
     public DailyTempListViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(mContext).inflate(R.layout.item_daily_temp, parent, false);
-        return new DailyTempListViewHolder(v);
+        return new DailyTempListViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_daily_temp, parent, false));
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -31,9 +30,7 @@ public class HourlyForacastTempAdapter extends RecyclerView.Adapter<HourlyTempLi
     @NonNull
     @Override
     public HourlyTempListViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(mContext).inflate(R.layout.item_hourly_temp, parent, false);
-        return new HourlyTempListViewHolder(v);
+        return new HourlyTempListViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_hourly_temp, parent, false));
     }
 
     @Override
