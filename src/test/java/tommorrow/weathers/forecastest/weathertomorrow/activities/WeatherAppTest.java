@@ -254,7 +254,7 @@ public class WeatherAppTest {
     @Test
     public void searchOffersMatchesAndPickingShowsAndSavesTheCity() throws Exception {
         launchMain();
-        AutoCompleteTextView search = (AutoCompleteTextView) main.findViewById(R.id.search_auto_complete_text_view);
+        AutoCompleteTextView search = main.findViewById(R.id.search_auto_complete_text_view);
         search.requestFocus();
         search.setText("BER");
         ListAdapter suggestions = search.getAdapter();
